@@ -37,9 +37,8 @@ final class CalendarCanvas extends Canvas {
   CalendarCanvas(int width, int height, PixCalendar owner){
       this.width=width;this.height=height;
       this.owner=owner;
-      // Only the column width follows the constructor; the row height is fixed at 20 px.
       cellWidth=width/7;
-    cellHeight=20;  
+    cellHeight=height/7;  
       this.resize(width, height);
   }
     

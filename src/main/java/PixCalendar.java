@@ -198,7 +198,7 @@ public class PixCalendar extends Applet implements Runnable{
       monthNames=new String[monthCount];
       imageNames=new String[monthCount];
             String temp=null;
-            for(i=0;(temp=data.readLine())!=null && i<monthCount;i++){
+            for(i=0;i<monthCount && (temp=data.readLine())!=null;i++){
         yyy=splitFields(temp);
           monthNames[i]=yyy[0].trim(); //removing possible spaces
         imageNames[i]=yyy[1].trim();

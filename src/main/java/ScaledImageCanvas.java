@@ -31,13 +31,10 @@ final class ScaledImageCanvas extends Canvas {                  // canvas for sc
     imageWidth = iw;
     imageHeight = ih;
 
+    targetPixels = new int[width*height];
+
     // Create our image if it's not identical in size (scaled)
     if ((width != imageWidth) || (height != imageHeight)) {
-
-
-      targetPixels = null;
-
-      targetPixels = new int[width*height];
 
       sourcePixels = null;
 
@@ -186,9 +183,8 @@ final class ScaledImageCanvas extends Canvas {                  // canvas for sc
       nx=(x-fx2) / dx + xo2;
       ny=(y-fy2) / dy + yo2;
       
-      // The strict bounds keep px+1 and py+1 inside the source. Border samples such as x 0 (nx
-      // exactly 0) fall outside and come out blue.
-      if ( (nx>0)&&(nx<imageWidth-1)&&(ny>0)&&(ny<imageHeight-1) ) {
+      // The strict upper bounds keep px+1 and py+1 inside the source.
+      if ( (nx>=0)&&(nx<imageWidth-1)&&(ny>=0)&&(ny<imageHeight-1) ) {
           
         px=(int)nx;
         py=(int)ny;
