@@ -213,16 +213,18 @@ public class PixCalendar extends Applet implements Runnable{
         MemoEntry memo= new MemoEntry();
         if(yyy.length<4) break;
         // Month is stored 1-12 or 99, not 0-11 as in currentMonth.
-        memo.year=Integer.parseInt(yyy[0]);
-        memo.month=Integer.parseInt(yyy[1]);
-        memo.day=Integer.parseInt(yyy[2]);
+        memo.year=Integer.parseInt(yyy[0].trim());
+        memo.month=Integer.parseInt(yyy[1].trim());
+        memo.day=Integer.parseInt(yyy[2].trim());
         memo.text=yyy[3].trim();
         memos.addElement(memo);
       }
-      data.close();
     }
     catch(IOException e){
     showStatus("[Error]: Exception: "+e+" File: " + fileName);
+    }
+    finally{
+      try{ data.close(); }catch(IOException e){}
     }
     showStatus("");
 
@@ -350,7 +352,8 @@ public class PixCalendar extends Applet implements Runnable{
     }
   }
   /**
-   * Polls every 20 ms on the calling thread until both width and height are no longer -1.
+   * Polls every 20 ms on the calling thread until both width and height are no longer -1, or
+   * the image fails to load; a picture that fails keeps -1 and is shown blue.
    */
   private void loadImage(String fileName){
     showStatus("Reading image "+fileName);
@@ -359,7 +362,7 @@ public class PixCalendar extends Applet implements Runnable{
     picture = this.getImage(this.getDocumentBase(),fileName);    
     imageWidth=-1;imageHeight=-1;
     // wait until the image size is known
-    while(imageWidth<0 || imageHeight<0) 
+    while((imageWidth<0 || imageHeight<0) && (checkImage(picture,this)&(ERROR|ABORT))==0)
     {
       imageWidth = picture.getWidth(this);
       imageHeight = picture.getHeight(this);

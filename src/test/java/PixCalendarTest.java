@@ -266,7 +266,7 @@ public class PixCalendarTest {
     assertFalse(memo.isDisplayable());
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void picturesOfOtherSizesAreResampledBilinearAndOfTheBoxSizeShownAsTheyAre() throws Exception {
     int month = today.getMonth(), next = (month + 1) % 12, after = (month + 2) % 12;
     writePicture("m" + month + ".png", 210, 140, (x, y) -> colour(month));
@@ -285,6 +285,9 @@ public class PixCalendarTest {
       }
     click(">");
     assertMonth(applet.currentYear + 1900, after);
+    new File(folder.getRoot(), "m" + month + ".png").delete();
+    start(data(30, 20, ""));
+    assertNear(Color.blue.getRGB(), pixels(part(ScaledImageCanvas.class).image, 210, 140)[0], "missing picture");
   }
 
   @Test
@@ -384,10 +387,10 @@ public class PixCalendarTest {
   @Test
   public void dataFileCommentsAndTheEndOfTheMemoList() throws Exception {
     int y = today.getYear() + 1900, m = today.getMonth() + 1;
-    start(data(30, 20, y + "|" + m + "|1|kept\nend|of memos\n" + y + "|" + m + "|2|after the end\n"));
+    start(data(30, 20, y + "|" + m + "|1|kept\n" + y + " | " + m + " | 3 | spaced\nend|of memos\n" + y + "|" + m + "|2|after the end\n"));
     assertEquals(new Color(255, 204, 51), applet.getBackground());
     click("memo");
-    assertEquals("[" + y + "-" + m + "-1]: kept\r\n", memoFrame().textArea.getText());
+    assertEquals("[" + y + "-" + m + "-1]: kept\r\n[" + y + "-" + m + "-3]: spaced\r\n", memoFrame().textArea.getText());
   }
 
   @Test
