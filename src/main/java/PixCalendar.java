@@ -241,7 +241,7 @@ public class PixCalendar extends Applet implements Runnable{
       int currentDay=calendarCanvas.today.getDay();
       calendarCanvas.repaint();
 
-      // Blocks until the picture's size is known, because the canvas is built with those
+      // Blocks until the picture's size is known or it fails, because the canvas is built with those
       // dimensions.
       this.loadImage(imageNames[currentMonth]);            //picture is read
       pictureCanvas=new ScaledImageCanvas(picture, pictureWidth, pictureHeight, imageWidth, imageHeight,this);
@@ -361,7 +361,7 @@ public class PixCalendar extends Applet implements Runnable{
     picture=null;
     picture = this.getImage(this.getDocumentBase(),fileName);    
     imageWidth=-1;imageHeight=-1;
-    // wait until the image size is known
+    // wait until the image size is known or loading fails
     while((imageWidth<0 || imageHeight<0) && (checkImage(picture,this)&(ERROR|ABORT))==0)
     {
       imageWidth = picture.getWidth(this);
