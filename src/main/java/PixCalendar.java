@@ -125,8 +125,8 @@ public class PixCalendar extends Applet implements Runnable{
       String fileName=dataFile;
       showStatus("Reading PixCalendar datafile "+dataFile+"...");
      Color tempColor;
-     int[] xxx;  //read from a line of dataFile -see parseIntegers()
-     String yyy[]; //see splitFields()
+     int[] numbers;  //read from a line of dataFile -see parseIntegers()
+     String fields[]; //see splitFields()
      int i=0;
         URL u=null;
         // A name starting with "http" in any case is taken as an absolute URL; anything else is
@@ -146,62 +146,62 @@ public class PixCalendar extends Applet implements Runnable{
       }
       try{
       {
-        xxx=parseIntegers(data.readLine()); 
-      tempColor=new Color(xxx[0],xxx[1],xxx[2]);
+        numbers=parseIntegers(data.readLine()); 
+      tempColor=new Color(numbers[0],numbers[1],numbers[2]);
       backgroundColor=tempColor;
 
-        xxx=parseIntegers(data.readLine());
-      tempColor=new Color(xxx[0],xxx[1],xxx[2]);
+        numbers=parseIntegers(data.readLine());
+      tempColor=new Color(numbers[0],numbers[1],numbers[2]);
       foregroundColor=tempColor;
       
-        xxx=parseIntegers(data.readLine());
-      tempColor=new Color(xxx[0],xxx[1],xxx[2]);
+        numbers=parseIntegers(data.readLine());
+      tempColor=new Color(numbers[0],numbers[1],numbers[2]);
       buttonColor=tempColor;
       
-        xxx=parseIntegers(data.readLine());
-        pictureWidth=xxx[0]; 
-        pictureHeight=xxx[1];
-        pictureX=xxx[2];
-        pictureY=xxx[3];
+        numbers=parseIntegers(data.readLine());
+        pictureWidth=numbers[0]; 
+        pictureHeight=numbers[1];
+        pictureX=numbers[2];
+        pictureY=numbers[3];
       
-        xxx=parseIntegers(data.readLine());
-        cellWidth=xxx[0];  //problem: if xxx[0] is an empty line
-        cellHeight=xxx[1];
-        calendarX=xxx[2];
-        calendarY=xxx[3];
+        numbers=parseIntegers(data.readLine());
+        cellWidth=numbers[0];  //problem: if numbers[0] is an empty line
+        cellHeight=numbers[1];
+        calendarX=numbers[2];
+        calendarY=numbers[3];
 
-        xxx=parseIntegers(data.readLine());
-        prevX=xxx[0]; prevY=xxx[1];
+        numbers=parseIntegers(data.readLine());
+        prevX=numbers[0]; prevY=numbers[1];
 
-        xxx=parseIntegers(data.readLine());
-        homeX=xxx[0]; homeY=xxx[1];
+        numbers=parseIntegers(data.readLine());
+        homeX=numbers[0]; homeY=numbers[1];
 
-        xxx=parseIntegers(data.readLine());
-        nextX=xxx[0]; nextY=xxx[1];
+        numbers=parseIntegers(data.readLine());
+        nextX=numbers[0]; nextY=numbers[1];
 
-        xxx=parseIntegers(data.readLine());
-        memoX=xxx[0]; memoY=xxx[1];
+        numbers=parseIntegers(data.readLine());
+        memoX=numbers[0]; memoY=numbers[1];
       
-        xxx=parseIntegers(data.readLine());
-        labelX=xxx[0]; labelY=xxx[1];
+        numbers=parseIntegers(data.readLine());
+        labelX=numbers[0]; labelY=numbers[1];
       }
 
       // Exactly seven weekday names separated by "|", starting with Sunday, because CalendarCanvas
       // colours column 0 red and column 6 green.
-      yyy=splitFields(data.readLine());    
+      fields=splitFields(data.readLine());    
       weekdayNames=new String[7];
       for(int j=0;j<7;j++)
-        weekdayNames[j]=yyy[j].trim();
+        weekdayNames[j]=fields[j].trim();
 
 
       monthCount=12;
       monthNames=new String[monthCount];
       imageNames=new String[monthCount];
-            String temp=null;
-            for(i=0;i<monthCount && (temp=data.readLine())!=null;i++){
-        yyy=splitFields(temp);
-          monthNames[i]=yyy[0].trim(); //removing possible spaces
-        imageNames[i]=yyy[1].trim();
+            String monthLine=null;
+            for(i=0;i<monthCount && (monthLine=data.readLine())!=null;i++){
+        fields=splitFields(monthLine);
+          monthNames[i]=fields[0].trim(); //removing possible spaces
+        imageNames[i]=fields[1].trim();
       showStatus(monthNames[i]+" reading done! ");
       }
       // Memo lines are read until end of file; the first line with fewer than four fields ends the
@@ -209,14 +209,14 @@ public class PixCalendar extends Applet implements Runnable{
       String memoLine=null;
       while((memoLine=data.readLine())!=null)
       {
-        yyy=splitFields(memoLine);    //String[]
+        fields=splitFields(memoLine);    //String[]
         MemoEntry memo= new MemoEntry();
-        if(yyy.length<4) break;
+        if(fields.length<4) break;
         // Month is stored 1-12 or 99, not 0-11 as in currentMonth.
-        memo.year=Integer.parseInt(yyy[0].trim());
-        memo.month=Integer.parseInt(yyy[1].trim());
-        memo.day=Integer.parseInt(yyy[2].trim());
-        memo.text=yyy[3].trim();
+        memo.year=Integer.parseInt(fields[0].trim());
+        memo.month=Integer.parseInt(fields[1].trim());
+        memo.day=Integer.parseInt(fields[2].trim());
+        memo.text=fields[3].trim();
         memos.addElement(memo);
       }
     }
