@@ -124,7 +124,6 @@ public class PixCalendar extends Applet implements Runnable{
 
       String fileName=dataFile;
       showStatus("Reading PixCalendar datafile "+dataFile+"...");
-     Color tempColor;
      int[] numbers;  //read from a line of dataFile -see parseIntegers()
      String fields[]; //see splitFields()
      int i=0;
@@ -147,16 +146,13 @@ public class PixCalendar extends Applet implements Runnable{
       try{
       {
         numbers=parseIntegers(data.readLine()); 
-      tempColor=new Color(numbers[0],numbers[1],numbers[2]);
-      backgroundColor=tempColor;
+      backgroundColor=new Color(numbers[0],numbers[1],numbers[2]);
 
         numbers=parseIntegers(data.readLine());
-      tempColor=new Color(numbers[0],numbers[1],numbers[2]);
-      foregroundColor=tempColor;
+      foregroundColor=new Color(numbers[0],numbers[1],numbers[2]);
       
         numbers=parseIntegers(data.readLine());
-      tempColor=new Color(numbers[0],numbers[1],numbers[2]);
-      buttonColor=tempColor;
+      buttonColor=new Color(numbers[0],numbers[1],numbers[2]);
       
         numbers=parseIntegers(data.readLine());
         pictureWidth=numbers[0]; 
@@ -237,8 +233,6 @@ public class PixCalendar extends Applet implements Runnable{
       currentYear=calendarCanvas.today.getYear();
       calendarCanvas.month=calendarCanvas.today.getMonth();
       currentMonth=calendarCanvas.today.getMonth();
-      int currentDate=calendarCanvas.today.getDate();
-      int currentDay=calendarCanvas.today.getDay();
       calendarCanvas.repaint();
 
       // Blocks until the picture's size is known or it fails, because the canvas is built with those
@@ -385,15 +379,13 @@ public class PixCalendar extends Applet implements Runnable{
     //===== parse the numbers separated with " " in the input string
 
     int ptr;
-    String tmp;
     if( (ptr=input.indexOf("#"))>=0 )
         input=input.substring(0,ptr);  //to remove comments started with #
     input.trim();
     StringTokenizer st=new StringTokenizer(input," ");
     int[] data= new int[st.countTokens()];   
     for(int i=0;i<data.length;i++){
-     tmp=st.nextToken();
-      data[i]=Integer.parseInt(tmp);
+      data[i]=Integer.parseInt(st.nextToken());
     }  
     return data;
   }
@@ -404,7 +396,6 @@ public class PixCalendar extends Applet implements Runnable{
    */
   private static String[] splitFields(String input){ //using "|" as separator
     int ptr;
-    String tmp;
     if( (ptr=input.indexOf("#"))>=0 )
         input=input.substring(0,ptr);  //to remove comments started with #
     input.trim();
