@@ -77,20 +77,20 @@ final class ScaledImageCanvas extends Canvas {                  // canvas for sc
   /**
    * The first argument is the row and the second the column, so callers pass (py,px).
    */
-  private int red(int x, int y) {                                      // extract red component of sourcePixels
-    return ((sourcePixels[(x*imageWidth)+y] >> 16) & 0xff);
+  private int red(int row, int column) {                              // extract red component of sourcePixels
+    return ((sourcePixels[(row*imageWidth)+column] >> 16) & 0xff);
   }
-  private int green(int x, int y) {
-    return ((sourcePixels[(x*imageWidth)+y] >>  8) & 0xff);
+  private int green(int row, int column) {
+    return ((sourcePixels[(row*imageWidth)+column] >>  8) & 0xff);
   }
-  private int blue(int x, int y) {
-    return ((sourcePixels[(x*imageWidth)+y] >>  0) & 0xff);
+  private int blue(int row, int column) {
+    return ((sourcePixels[(row*imageWidth)+column] >>  0) & 0xff);
   }
   /**
    * The first argument is the row; getRGB() yields an opaque pixel.
    */
-  private void setPixel(int x, int y, int r, int g, int b) {          // set pixel at coordinates x,y in our target
-    targetPixels[(x*width)+y]=new Color(r,g,b).getRGB();
+  private void setPixel(int row, int column, int r, int g, int b) {   // set pixel at row,column in our target
+    targetPixels[(row*width)+column]=new Color(r,g,b).getRGB();
   }
   /**
    * If interrupted, the grab is abandoned and unfilled entries keep their zero value.
@@ -174,8 +174,8 @@ final class ScaledImageCanvas extends Canvas {                  // canvas for sc
     
     int r,g,b;  
     float ny,nx;
-    float dx=(float)width / (float)imageWidth;
-    float dy=(float)height / (float)imageHeight;
+    float dx=(float)width / imageWidth;
+    float dy=(float)height / imageHeight;
     
     for (y=0;y<height;y++) {
     for (x=0;x<width;x++) {
@@ -192,9 +192,9 @@ final class ScaledImageCanvas extends Canvas {                  // canvas for sc
         ny=ny-py;
         
         // The four weights sum to 1, so each channel stays within 0..255.
-        r = (int) ( (1-nx) * (1-ny) * (float)red(py,px) + (1-nx) * ny * (float)red(py+1,px) + nx*(1-ny) * (float)red(py,px+1) + nx*ny * (float)red(py+1,px+1) );
-        g = (int) ( (1-nx) * (1-ny) * (float)green(py,px) + (1-nx) * ny * (float)green(py+1,px) + nx*(1-ny) * (float)green(py,px+1) + nx*ny * (float)green(py+1,px+1) );
-        b = (int) ( (1-nx) * (1-ny) * (float)blue(py,px) + (1-nx) * ny * (float)blue(py+1,px) + nx*(1-ny) * (float)blue(py,px+1) + nx*ny * (float)blue(py+1,px+1) );
+        r = (int) ( (1-nx) * (1-ny) * red(py,px) + (1-nx) * ny * red(py+1,px) + nx*(1-ny) * red(py,px+1) + nx*ny * red(py+1,px+1) );
+        g = (int) ( (1-nx) * (1-ny) * green(py,px) + (1-nx) * ny * green(py+1,px) + nx*(1-ny) * green(py,px+1) + nx*ny * green(py+1,px+1) );
+        b = (int) ( (1-nx) * (1-ny) * blue(py,px) + (1-nx) * ny * blue(py+1,px) + nx*(1-ny) * blue(py,px+1) + nx*ny * blue(py+1,px+1) );
         
         setPixel(y,x,r,g,b);
       } else {
